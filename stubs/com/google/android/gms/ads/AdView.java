@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads (the banner AdView), which no registry here serves. There is no
+ * ad server: an empty view that logs its loads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("Ads", "banner ad loaded");
+    }
+}
