@@ -76,8 +76,8 @@ public class ParallaxRecentAdapter extends BaseAdapter {
         // them use the same database name.
         LikedVideoDatabase = new DataBaseHelper(context);
         checklist = new ArrayList<>();
-        // every fifth row (except the first) shows a native ad instead of a video
-        if (position % 5 == 0 && position != 0) {
+        // an ad placeholder row (one holding the key "ad") shows a native ad instead of a video
+        if (list.get(position).containsKey("ad")) {
             // A new layout is inflated on every call. The passed view only decides whether the
             // inflater field is fetched again.
             if (view == null) {
