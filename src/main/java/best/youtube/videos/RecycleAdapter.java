@@ -45,8 +45,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
     }
 
     /**
-     * Copies the row's three values into the shared cat_* fields first, because the image load,
-     * the click listener and the texts below all read those fields.
+     * Copies the row's three values into the cat_* fields first; the image load, the click
+     * listener and the texts below use them with this card's own holder.
      */
     @Override
     public void onBindViewHolder(RecycleAdapter.ViewHolder viewHolder, final int position) {
@@ -57,8 +57,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
         cat_count = filepath.get(position).get("video_count");
         // Glide shows a half-size thumbnail while loading, and the SOURCE strategy caches the
         // original download rather than the resized result.
-        Glide.with(context).load(cat_image).thumbnail(0.5f).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        Glide.with(context).load(cat_image).thumbnail(0.5f).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.imageView);
+        viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The player gets the whole list plus the tapped position. The list must stay
@@ -66,15 +66,14 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
                 Intent videos = new Intent(context, YouTubePlayerActivity.class);
                 videos.putExtra("position", position);
                 videos.putExtra("filepath", filepath);
-                // The category extra is built from cat_name as it stands when the click happens,
-                // prefixed with "Config.".
-                videos.putExtra("category", "Config." + cat_name);
+                // The category extra is this card's name, prefixed with "Config.".
+                videos.putExtra("category", "Config." + filepath.get(position).get("name"));
                 context.startActivity(videos);
-                Log.e("CATEGORY::::", "CONFIG." + cat_name);
+                Log.e("CATEGORY::::", "CONFIG." + filepath.get(position).get("name"));
             }
         });
-        categoryName.setText(cat_name);
-        counter.setText(cat_count);
+        viewHolder.categoryName.setText(cat_name);
+        viewHolder.counter.setText(cat_count);
     }
 
     @Override
@@ -83,6 +82,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        PEWImageView imageView;
+        TextView categoryName;
+        TextView counter;
 
         public ViewHolder(View itemView) {
             super(itemView);
