@@ -102,11 +102,12 @@ public class Backend {
             case "get_video_by_id":
                 return page(inCategory(request.getString("category_id")), request.getString("page"));
             case "search_video_by_tags":
+                String tag = request.getString("tags");
                 List<JSONObject> found = new ArrayList<>();
                 for (JSONObject video : videos) {
                     JSONArray tags = video.getJSONArray("tags");
                     for (int i = 0; i < tags.length(); i++) {
-                        if (tags.getString(i).equalsIgnoreCase(request.getString("tags"))) {
+                        if (tags.getString(i).equalsIgnoreCase(tag)) {
                             found.add(video);
                             break;
                         }
@@ -129,12 +130,7 @@ public class Backend {
     }
 
     private static JSONArray page(List<JSONObject> list, String page) {
-        int from;
-        try {
-            from = Integer.parseInt(page) * PAGE_SIZE;
-        } catch (NumberFormatException e) {
-            return new JSONArray();
-        }
+        int from = Integer.parseInt(page) * PAGE_SIZE;
         if (from < 0 || from >= list.size()) {
             return new JSONArray();
         }
