@@ -60,27 +60,25 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] answer;
+        int status = 200;
+        byte[] answer = new byte[0];
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JSONArray data = answer(path.substring(path.lastIndexOf('/') + 1), body.isEmpty() ? new JSONObject() : new JSONObject(body));
             if (data == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
+                status = 404;
+            } else {
+                JSONObject response = new JSONObject().put("success", data.length() > 0);
+                if (data.length() > 0) {
+                    response.put("data", data);
+                }
+                answer = response.toString().getBytes(StandardCharsets.UTF_8);
             }
-            JSONObject response = new JSONObject().put("success", data.length() > 0);
-            if (data.length() > 0) {
-                response.put("data", data);
-            }
-            answer = response.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
-            exchange.sendResponseHeaders(400, -1);
-            exchange.close();
-            return;
+            status = 400;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, answer.length);
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
