@@ -311,5 +311,6 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
     public void onRefresh() {
         jsonCall(id, current_page);
         categoryDataArrayList.clear();
+        if (parallaxRecentAdapter != null) parallaxRecentAdapter.notifyDataSetChanged();
     }
 }

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +42,18 @@ public class TabsTest {
     static String text(ListView list, int position, int id) {
         TextView view = (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** Lets a frame pass, then taps the list's top row near its corner as a finger would. */
+    static void tapTopRow(ListView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private void refresh(ListView list) throws InterruptedException {
@@ -124,5 +141,26 @@ public class TabsTest {
         }
         assertEquals(12, recent.getAdapter().getCount());
         assertEquals(3, categories.getAdapter().getCount());
+    }
+
+    @Test
+    public void recentRowsGoAwayWhileAFailedRefreshOrPageIsRetried() throws Exception {
+        open();
+        idleUntil(() -> recent.getAdapter() != null);
+        backend.after();
+        ((SwipeRefreshLayout.OnRefreshListener) fragmentOf(recent)).onRefresh();
+        tapTopRow(recent);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        View retry = snackbarRetry(null);
+        backend.before();
+        retry.performClick();
+        idleUntil(() -> recent.getAdapter().getCount() == 12);
+
+        backend.after();
+        recent.setSelection(11);
+        retry = snackbarRetry(retry);
+        retry.performClick();
+        tapTopRow(recent);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

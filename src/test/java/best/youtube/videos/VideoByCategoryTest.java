@@ -1,6 +1,7 @@
 package best.youtube.videos;
 
 import static best.youtube.videos.BackendRule.idleUntil;
+import static best.youtube.videos.TabsTest.tapTopRow;
 import static best.youtube.videos.TabsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +61,11 @@ public class VideoByCategoryTest {
         assertEquals(YouTubePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=video012", player.getStringExtra("YOUTUBE_URL"));
 
+        backend.after();
+        activity.onRefresh();
+        tapTopRow(list);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        backend.before();
         ListAdapter before = list.getAdapter();
         activity.onRefresh();
         idleUntil(() -> list.getAdapter() != before);

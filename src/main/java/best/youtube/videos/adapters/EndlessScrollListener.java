@@ -14,6 +14,12 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (totalItemCount < previousTotalItemCount) {
+            // the list was emptied for a reload: start over once it fills again
+            currentPage = 0;
+            previousTotalItemCount = totalItemCount;
+            loading = true;
+        }
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;
             previousTotalItemCount = totalItemCount;

@@ -290,6 +290,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 						// Retry after a failed later page reloads everything from page 0 rather
 						// than asking for that page again. Clearing keeps rows from doubling.
 						recentDataArrayList.clear();
+						parallaxRecentAdapter.notifyDataSetChanged();
 						jsonCall(current_page);
 
 					}
@@ -308,6 +309,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 
 		// reload the list from the first page
 		recentDataArrayList.clear();
+		if (parallaxRecentAdapter != null) parallaxRecentAdapter.notifyDataSetChanged();
 		// Unlike the first load, a swipe refresh shows no progress bar; only the swipe spinner
 		// runs until the response or error stops it.
 		jsonCall(current_page);
