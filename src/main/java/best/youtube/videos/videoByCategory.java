@@ -140,8 +140,8 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
         parallaxListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The clicked position indexes categoryDataArrayList directly, ad rows included,
-                // because the adapter shows that same list.
+                // The clicked position indexes categoryDataArrayList directly, because the adapter
+                // shows that same list; its ad rows are disabled and never reach this listener.
                 Intent i = new Intent(videoByCategory.this, YouTubePlayerActivity.class);
                 i.putExtra("YOUTUBE_URL", categoryDataArrayList.get(position).get("youtube_url"));
                 AppController.getInstance().trackEvent(categoryDataArrayList.get(position).get("youtube_url"), "play video", value);

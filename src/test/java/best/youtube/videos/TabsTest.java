@@ -91,6 +91,9 @@ public class TabsTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(YouTubePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=video001", player.getStringExtra("YOUTUBE_URL"));
+        recent.setSelection(5);
+        tapTopRow(recent);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         refresh(recent);
         assertEquals(12, recent.getAdapter().getCount());

@@ -68,6 +68,12 @@ public class ParallaxRecentAdapter extends BaseAdapter {
         return position;
     }
 
+    // ad placeholder rows open nothing when tapped
+    @Override
+    public boolean isEnabled(int position) {
+        return !list.get(position).containsKey("ad");
+    }
+
 
     @SuppressLint("ViewHolder")
     @Override

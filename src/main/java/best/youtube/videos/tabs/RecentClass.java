@@ -79,8 +79,8 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 				Intent i = new Intent(getActivity(), YouTubePlayerActivity.class);
-				// The position indexes recentDataArrayList directly. An ad placeholder row holds
-				// only the "ad" key, so its "youtube_url" is null.
+				// The position indexes recentDataArrayList directly. Ad placeholder rows are
+				// disabled in the adapter, so they never reach this listener.
 				i.putExtra("YOUTUBE_URL", recentDataArrayList.get(position).get("youtube_url"));
 				AppController.getInstance().trackEvent(recentDataArrayList.get(position).get("youtube_url"), "play video", "recentVideo");
 
