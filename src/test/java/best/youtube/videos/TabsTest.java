@@ -24,17 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     ListView recent;
     ListView categories;
 
     private void open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         recent = (ListView) activity.findViewById(R.id.parallaxlistview_recent);
         categories = (ListView) activity.findViewById(R.id.parallaxlistview);
     }
@@ -165,5 +168,20 @@ public class TabsTest {
         retry.performClick();
         tapTopRow(recent);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void answersComingAfterTheTabsAreGoneAreDropped() throws Exception {
+        open();
+        idleUntil(() -> recent.getAdapter() != null && categories.getAdapter() != null);
+        backend.after();
+        for (ListView list : new ListView[] {recent, categories}) {
+            ((SwipeRefreshLayout.OnRefreshListener) fragmentOf(list)).onRefresh();
+        }
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 }

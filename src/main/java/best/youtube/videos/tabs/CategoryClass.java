@@ -85,6 +85,8 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, CATEGORY_URL, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				// The tab may be gone by the time the answer comes.
+				if (getActivity() == null) return;
 				try {
 
 					boolean aBoolean = response.getBoolean("success");
@@ -143,6 +145,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 
 				Toast.makeText(getActivity(), "Check Network Connection...", Toast.LENGTH_SHORT).show();
 				progressbar_recent.setVisibility(View.GONE);
@@ -174,6 +177,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, CATEGORY_URL, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if (getActivity() == null) return;
 				// The refresh spinner stops on any response, whether "success" is true or false.
 				swipeRefreshLayout.setRefreshing(false);
 
@@ -230,6 +234,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				Log.e("Volly:::", "Error");
 
 				Toast.makeText(getActivity(), "Check Network Connection...", Toast.LENGTH_SHORT).show();

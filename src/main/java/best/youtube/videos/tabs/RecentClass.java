@@ -101,6 +101,8 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, RECENT_URL, jparaobject, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				// The tab may be gone by the time the answer comes.
+				if (getActivity() == null) return;
 
 				swipeRefreshLayout.setRefreshing(false);
 
@@ -180,6 +182,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 
 				swipeRefreshLayout.setRefreshing(false);
 				Snackbar snackbar = Snackbar.make(relativeLayout, "Something went wrong.", Snackbar.LENGTH_INDEFINITE);
@@ -279,6 +282,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 
 				Snackbar snackbar = Snackbar.make(relativeLayout, "Something went wrong.", Snackbar.LENGTH_INDEFINITE);
 
