@@ -99,6 +99,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             Reg_tbl_data.put("publish_date", Reg_tbl_cursor.getString(7).toString());
             LikedVideoArrayList.add(Reg_tbl_data);
         }
+        Reg_tbl_cursor.close();
         return LikedVideoArrayList;
     }
     public ArrayList CheckLikedVideo(String url){
@@ -120,6 +121,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             checklist.add(Reg_tbl_data);
         }
+        Reg_tbl_cursor.close();
         return checklist;
     }
 
