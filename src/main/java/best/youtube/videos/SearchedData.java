@@ -150,7 +150,7 @@ public class SearchedData extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                no_video.setVisibility(View.VISIBLE);
             }
         });
         AppController.getInstance().addToRequestQueue(request);

@@ -219,9 +219,12 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
                         });
                     } else {
                         Toast.makeText(videoByCategory.this, "No Data Found", Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressbar_recent.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressbar_recent.setVisibility(View.GONE);
                 }
 
             }
@@ -294,12 +297,14 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressbar_recent.setVisibility(View.GONE);
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressbar_recent.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e("Volly:::Recent", "Error" + error);
             }

@@ -108,7 +108,6 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 							hashMap.put("video_count", nativeAd);
 							hashMap.put("image", adImId);
 							categoryDataArrayList.add(hashMap);
-							progressbar_recent.setVisibility(View.GONE);
 						}
 
 						// insert an ad placeholder after every fifth position
@@ -131,6 +130,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 						// is passed to the adapter unchanged.
 						parallaxListAdapter = new ParallaxListAdapter(getActivity(), categoryDataArrayList, Ad_preferences.getString("isNativeAd", ""));
 						parallaxListView.setAdapter(parallaxListAdapter);
+						progressbar_recent.setVisibility(View.GONE);
 					} else {
 						Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
 						progressbar_recent.setVisibility(View.GONE);
@@ -140,6 +140,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 					// A missing key or wrong type ends parsing. Rows read so far stay in the list,
 					// but no adapter is set.
 					je.printStackTrace();
+					progressbar_recent.setVisibility(View.GONE);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -229,6 +230,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 
 				} catch (JSONException je) {
 					je.printStackTrace();
+					progressbar_recent.setVisibility(View.GONE);
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -173,10 +173,12 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 
 					} else {
 						Toast.makeText(getActivity(), "NO Data Found ", Toast.LENGTH_SHORT).show();
+						progressbar_recent.setVisibility(View.GONE);
 					}
 
 				} catch (JSONException je) {
 					je.printStackTrace();
+					progressbar_recent.setVisibility(View.GONE);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -277,6 +279,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 
 				} catch (JSONException je) {
 					je.printStackTrace();
+					progressbar_recent.setVisibility(View.GONE);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -284,6 +287,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 			public void onErrorResponse(VolleyError error) {
 				if (getActivity() == null) return;
 
+				progressbar_recent.setVisibility(View.GONE);
 				Snackbar snackbar = Snackbar.make(relativeLayout, "Something went wrong.", Snackbar.LENGTH_INDEFINITE);
 
 				snackbar.setAction("Retry", new View.OnClickListener() {
