@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        Ad_preferences = getSharedPreferences("AD", 0);
+        Ad_preferences = getSharedPreferences("AD", MODE_PRIVATE);
         // SplashScreen stores "yes" just before it opens this screen.
         if (Ad_preferences.getString("isShowSplashAd", "").equals("yes")) {
             mInterstitialAd = new InterstitialAd(this);

@@ -28,10 +28,10 @@ public class SplashScreen extends AppCompatActivity {
 
         Firebase.setAndroidContext(this);
 
-        Ad_preferences = getSharedPreferences("AD", 0);
+        Ad_preferences = getSharedPreferences("AD", MODE_PRIVATE);
         AdEditor = Ad_preferences.edit();
 
-        notification_preferences = getSharedPreferences("notify", 0);
+        notification_preferences = getSharedPreferences("notify", MODE_PRIVATE);
         notifyEditor = notification_preferences.edit();
         Thread timer = new Thread() {
             @Override

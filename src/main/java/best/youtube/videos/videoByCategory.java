@@ -69,7 +69,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videobycategory);
-        Ad_preferences = getSharedPreferences("AD", 0);
+        Ad_preferences = getSharedPreferences("AD", MODE_PRIVATE);
         AdEditor = Ad_preferences.edit();
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
