@@ -96,17 +96,17 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
-							String adid = jsonObject.getString("id");
-							Log.i("id", adid);
-							String isAd = jsonObject.getString("name");
-							Log.i("name", isAd);
-							String nativeAd = jsonObject.getString("video_count");
-							String adImId = jsonObject.getString("image");
+							String id = jsonObject.getString("id");
+							Log.i("id", id);
+							String name = jsonObject.getString("name");
+							Log.i("name", name);
+							String video_count = jsonObject.getString("video_count");
+							String image = jsonObject.getString("image");
 							HashMap<String, String> hashMap = new HashMap<String, String>();
-							hashMap.put("id", adid);
-							hashMap.put("name", isAd);
-							hashMap.put("video_count", nativeAd);
-							hashMap.put("image", adImId);
+							hashMap.put("id", id);
+							hashMap.put("name", name);
+							hashMap.put("video_count", video_count);
+							hashMap.put("image", image);
 							categoryDataArrayList.add(hashMap);
 						}
 
@@ -191,17 +191,17 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
-							String adid = jsonObject.getString("id");
-							Log.i("id", adid);
-							String isAd = jsonObject.getString("name");
-							Log.i("name", isAd);
-							String nativeAd = jsonObject.getString("video_count");
-							String adImId = jsonObject.getString("image");
+							String id = jsonObject.getString("id");
+							Log.i("id", id);
+							String name = jsonObject.getString("name");
+							Log.i("name", name);
+							String video_count = jsonObject.getString("video_count");
+							String image = jsonObject.getString("image");
 							HashMap<String, String> hashMap = new HashMap<String, String>();
-							hashMap.put("id", adid);
-							hashMap.put("name", isAd);
-							hashMap.put("video_count", nativeAd);
-							hashMap.put("image", adImId);
+							hashMap.put("id", id);
+							hashMap.put("name", name);
+							hashMap.put("video_count", video_count);
+							hashMap.put("image", image);
 
 							categoryDataArrayList.add(hashMap);
 
