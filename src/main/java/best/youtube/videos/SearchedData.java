@@ -85,12 +85,12 @@ public class SearchedData extends AppCompatActivity {
     }
 
     public void jsonSearchCall(String search_tag) {
-        Map<String, String> paramter = new HashMap<>();
-        paramter.clear();
+        Map<String, String> parameter = new HashMap<>();
+        parameter.clear();
         // String.valueOf turns a null tag into the text "null", so the request always carries a
         // "tags" key.
-        paramter.put("tags", String.valueOf(search_tag));
-        JSONObject jparaobject = new JSONObject(paramter);
+        parameter.put("tags", String.valueOf(search_tag));
+        JSONObject jparaobject = new JSONObject(parameter);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, SEARCH_VIDEO_URL, jparaobject, new Response.Listener<JSONObject>() {
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -112,7 +112,7 @@ public class SearchedData extends AppCompatActivity {
                             Log.e("ID::::::::::","" + id);
                             String youtube_url = object.getString("youtube_url");
                             String video_title = object.getString("video_title");
-                            String video_thumd_480 = object.getString("video_thumb_480");
+                            String video_thumb_480 = object.getString("video_thumb_480");
                             String publisher_name = object.getString("publisher_name");
                             String publisher_photo_240 = object.getString("publisher_photo_240");
                             String like_count = object.getString("like_count");
@@ -122,7 +122,7 @@ public class SearchedData extends AppCompatActivity {
                             detail.put("id", id);
                             detail.put("youtube_url", youtube_url);
                             detail.put("video_title", video_title);
-                            detail.put("video_thumb_480", video_thumd_480);
+                            detail.put("video_thumb_480", video_thumb_480);
                             detail.put("publisher_name", publisher_name);
                             detail.put("publisher_photo_240", publisher_photo_240);
                             detail.put("like_count", like_count);

@@ -151,12 +151,12 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
     }
 
     public void jsonCall(String category_id, int page_number) {
-        Map<String, String> paramter = new HashMap<>();
-        paramter.clear();
+        Map<String, String> parameter = new HashMap<>();
+        parameter.clear();
         // String.valueOf turns a null category id into the text "null".
-        paramter.put("category_id", String.valueOf(category_id));
-        paramter.put("page", String.valueOf(page_number));
-        JSONObject jparaobject = new JSONObject(paramter);
+        parameter.put("category_id", String.valueOf(category_id));
+        parameter.put("page", String.valueOf(page_number));
+        JSONObject jparaobject = new JSONObject(parameter);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, VIDEO_BY_ID_URL, jparaobject, new Response.Listener<JSONObject>() {
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -172,7 +172,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
                             String id = object.getString("id");
                             String youtube_url = object.getString("youtube_url");
                             String video_title = object.getString("video_title");
-                            String video_thumd_480 = object.getString("video_thumb_480");
+                            String video_thumb_480 = object.getString("video_thumb_480");
                             String publisher_name = object.getString("publisher_name");
                             String publisher_photo_240 = object.getString("publisher_photo_240");
                             String like_count = object.getString("like_count");
@@ -182,7 +182,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
                             detail.put("id", id);
                             detail.put("youtube_url", youtube_url);
                             detail.put("video_title", video_title);
-                            detail.put("video_thumb_480", video_thumd_480);
+                            detail.put("video_thumb_480", video_thumb_480);
                             detail.put("publisher_name", publisher_name);
                             detail.put("publisher_photo_240", publisher_photo_240);
                             detail.put("like_count", like_count);
@@ -248,11 +248,11 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
         // The temp list is reused across calls and cleared here, before the request is sent, so
         // only this page's items get appended.
         categoryDataArrayListTemp.clear();
-        Map<String, String> paramter = new HashMap<>();
-        paramter.clear();
-        paramter.put("category_id", id);
-        paramter.put("page", String.valueOf(page_number));
-        JSONObject jparaobject = new JSONObject(paramter);
+        Map<String, String> parameter = new HashMap<>();
+        parameter.clear();
+        parameter.put("category_id", id);
+        parameter.put("page", String.valueOf(page_number));
+        JSONObject jparaobject = new JSONObject(parameter);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, VIDEO_BY_ID_URL, jparaobject, new Response.Listener<JSONObject>() {
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -268,7 +268,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
                             String id = object.getString("id");
                             String youtube_url = object.getString("youtube_url");
                             String video_title = object.getString("video_title");
-                            String video_thumd_480 = object.getString("video_thumb_480");
+                            String video_thumb_480 = object.getString("video_thumb_480");
                             String publisher_name = object.getString("publisher_name");
                             String publisher_photo_240 = object.getString("publisher_photo_240");
                             String like_count = object.getString("like_count");
@@ -278,7 +278,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
                             detail.put("id", id);
                             detail.put("youtube_url", youtube_url);
                             detail.put("video_title", video_title);
-                            detail.put("video_thumb_480", video_thumd_480);
+                            detail.put("video_thumb_480", video_thumb_480);
                             detail.put("publisher_name", publisher_name);
                             detail.put("publisher_photo_240", publisher_photo_240);
                             detail.put("like_count", like_count);

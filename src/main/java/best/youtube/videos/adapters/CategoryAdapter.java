@@ -43,7 +43,7 @@ import java.util.Map;
 public class CategoryAdapter extends BaseAdapter {
 
     private TextView Publishername;
-    private TextView PublisheDate;
+    private TextView PublishDate;
     private TextView view_count;
     private TextView likecounter;
     private Context context;
@@ -103,13 +103,13 @@ public class CategoryAdapter extends BaseAdapter {
         likecounter = (TextView) convertView.findViewById(R.id.likeCounter);
         view_count = (TextView) convertView.findViewById(R.id.commentCounter);
         Publishername = (TextView) convertView.findViewById(R.id.pub_name);
-        PublisheDate = (TextView) convertView.findViewById(R.id.pub_date);
+        PublishDate = (TextView) convertView.findViewById(R.id.pub_date);
         option_btn = (ImageView) convertView.findViewById(R.id.moreOption);
         Video_Name = (TextView) convertView.findViewById(R.id.video_name);
         Publishername.setText(categoryList.get(position).get("publisher_name"));
         view_count.setText(categoryList.get(position).get("view_count"));
         likecounter.setText(categoryList.get(position).get("like_count"));
-        PublisheDate.setText(categoryList.get(position).get("publish_date"));
+        PublishDate.setText(categoryList.get(position).get("publish_date"));
         Video_Name.setText(categoryList.get(position).get("video_title"));
         main_background = (ParallaxImageView) convertView.findViewById(R.id.main_background_image);
         porterShapeImageView = (PorterShapeImageView) convertView.findViewById(R.id.userProfile);

@@ -49,25 +49,25 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootvView = inflater.inflate(R.layout.category_tab, container, false);
+		View rootView = inflater.inflate(R.layout.category_tab, container, false);
 		ApiUrls apiUrls = new ApiUrls();
 		CATEGORY_URL = apiUrls.CATEGORY_URL;
 
-		progressbar_recent = (LinearLayout) rootvView.findViewById(R.id.progressbar_recent);
+		progressbar_recent = (LinearLayout) rootView.findViewById(R.id.progressbar_recent);
 
-		swipeRefreshLayout = (SwipeRefreshLayout) rootvView.findViewById(R.id.swipe_layout);
+		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
 
 		swipeRefreshLayout.setOnRefreshListener(this);
 		Ad_preferences = getActivity().getSharedPreferences("AD", Context.MODE_PRIVATE);
 
 		AdEditor = Ad_preferences.edit();
-		parallaxListView = (ParallaxListView) rootvView.findViewById(R.id.parallaxlistview);
+		parallaxListView = (ParallaxListView) rootView.findViewById(R.id.parallaxlistview);
 		categoryDataArrayList = new ArrayList<HashMap<String, String>>();
-		relativeLayout = (RelativeLayout) rootvView.findViewById(R.id.mail_relative);
+		relativeLayout = (RelativeLayout) rootView.findViewById(R.id.mail_relative);
 		progressbar_recent.setVisibility(View.VISIBLE);
 		// The first load goes into the list created just above.
 		jsonCallWithoutSwipe();
-		return rootvView;
+		return rootView;
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 				if (getActivity() == null) return;
 				try {
 
-					boolean aBoolean = response.getBoolean("success");
-					if (aBoolean) {
+					boolean isSuccess = response.getBoolean("success");
+					if (isSuccess) {
 
 						JSONArray jsonArray = response.getJSONArray("data");
 
@@ -184,8 +184,8 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 
 				try {
 
-					boolean aBoolean = response.getBoolean("success");
-					if (aBoolean) {
+					boolean isSuccess = response.getBoolean("success");
+					if (isSuccess) {
 
 						JSONArray jsonArray = response.getJSONArray("data");
 

@@ -58,19 +58,19 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootvView = inflater.inflate(R.layout.recent_tab, container, false);
+		View rootView = inflater.inflate(R.layout.recent_tab, container, false);
 		ApiUrls apiUrls = new ApiUrls();
 		RECENT_URL = apiUrls.RECENT_URL;
 
-		swipeRefreshLayout = (SwipeRefreshLayout) rootvView.findViewById(R.id.swipe_layout);
+		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		recentDataArrayList = new ArrayList<HashMap<String, String>>();
-		relativeLayout = (RelativeLayout) rootvView.findViewById(R.id.main_relative);
+		relativeLayout = (RelativeLayout) rootView.findViewById(R.id.main_relative);
 		recentDataArrayListTemp = new ArrayList<HashMap<String, String>>();
 
-		parallaxListView = (ParallaxListView) rootvView.findViewById(R.id.parallaxlistview_recent);
+		parallaxListView = (ParallaxListView) rootView.findViewById(R.id.parallaxlistview_recent);
 
-		progressbar_recent = (LinearLayout) rootvView.findViewById(R.id.progressbar_recent);
+		progressbar_recent = (LinearLayout) rootView.findViewById(R.id.progressbar_recent);
 
 		jsonCall(current_page);
 
@@ -87,17 +87,17 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 				startActivity(i);
 			}
 		});
-		return rootvView;
+		return rootView;
 	}
 
 	private void jsonCall(int currentpage) {
 
-		Map<String, String> paramter = new HashMap<String, String>();
-		paramter.clear();
-		paramter.put("page", String.valueOf(currentpage));
+		Map<String, String> parameter = new HashMap<String, String>();
+		parameter.clear();
+		parameter.put("page", String.valueOf(currentpage));
 
 		// The request body is {"page":"0"} for page 0; the page number is sent as a string.
-		JSONObject jparaobject = new JSONObject(paramter);
+		JSONObject jparaobject = new JSONObject(parameter);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, RECENT_URL, jparaobject, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -107,8 +107,8 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 				swipeRefreshLayout.setRefreshing(false);
 
 				try {
-					boolean aBoolean = response.getBoolean("success");
-					if (aBoolean) {
+					boolean isSuccess = response.getBoolean("success");
+					if (isSuccess) {
 
 						JSONArray jsonArray = response.getJSONArray("data");
 
@@ -119,7 +119,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 							Log.e("ID::::::::::", id + "");
 							String youtube_url = jsonObject.getString("youtube_url");
 							String video_title = jsonObject.getString("video_title");
-							String video_thumd_480 = jsonObject.getString("video_thumb_480");
+							String video_thumb_480 = jsonObject.getString("video_thumb_480");
 							String publisher_name = jsonObject.getString("publisher_name");
 							String publisher_photo_240 = jsonObject.getString("publisher_photo_240");
 							String like_count = jsonObject.getString("like_count");
@@ -129,7 +129,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 							hashMap.put("id", id);
 							hashMap.put("youtube_url", youtube_url);
 							hashMap.put("video_title", video_title);
-							hashMap.put("video_thumb_480", video_thumd_480);
+							hashMap.put("video_thumb_480", video_thumb_480);
 							hashMap.put("publisher_name", publisher_name);
 							hashMap.put("publisher_photo_240", publisher_photo_240);
 							hashMap.put("like_count", like_count);
@@ -221,11 +221,11 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 		// Cleared so that each page appends only its own rows, not those of the page before.
 		recentDataArrayListTemp.clear();
 
-		Map<String, String> paramter = new HashMap<String, String>();
-		paramter.clear();
-		paramter.put("page", String.valueOf(currentpage));
+		Map<String, String> parameter = new HashMap<String, String>();
+		parameter.clear();
+		parameter.put("page", String.valueOf(currentpage));
 
-		JSONObject jparaobject = new JSONObject(paramter);
+		JSONObject jparaobject = new JSONObject(parameter);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, RECENT_URL, jparaobject, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -234,8 +234,8 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 				swipeRefreshLayout.setRefreshing(false);
 
 				try {
-					boolean aBoolean = response.getBoolean("success");
-					if (aBoolean) {
+					boolean isSuccess = response.getBoolean("success");
+					if (isSuccess) {
 
 						JSONArray jsonArray = response.getJSONArray("data");
 
@@ -246,7 +246,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 							Log.e("ID::::::::::", id + "");
 							String youtube_url = jsonObject.getString("youtube_url");
 							String video_title = jsonObject.getString("video_title");
-							String video_thumd_480 = jsonObject.getString("video_thumb_480");
+							String video_thumb_480 = jsonObject.getString("video_thumb_480");
 							String publisher_name = jsonObject.getString("publisher_name");
 							String publisher_photo_240 = jsonObject.getString("publisher_photo_240");
 							String like_count = jsonObject.getString("like_count");
@@ -256,7 +256,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 							hashMap.put("id", id);
 							hashMap.put("youtube_url", youtube_url);
 							hashMap.put("video_title", video_title);
-							hashMap.put("video_thumb_480", video_thumd_480);
+							hashMap.put("video_thumb_480", video_thumb_480);
 							hashMap.put("publisher_name", publisher_name);
 							hashMap.put("publisher_photo_240", publisher_photo_240);
 							hashMap.put("like_count", like_count);
