@@ -86,7 +86,6 @@ public class SearchedData extends AppCompatActivity {
 
     public void jsonSearchCall(String search_tag) {
         Map<String, String> parameter = new HashMap<>();
-        parameter.clear();
         // String.valueOf turns a null tag into the text "null", so the request always carries a
         // "tags" key.
         parameter.put("tags", String.valueOf(search_tag));

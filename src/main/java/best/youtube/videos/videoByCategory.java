@@ -152,7 +152,6 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
 
     public void jsonCall(String category_id, int page_number) {
         Map<String, String> parameter = new HashMap<>();
-        parameter.clear();
         // String.valueOf turns a null category id into the text "null".
         parameter.put("category_id", String.valueOf(category_id));
         parameter.put("page", String.valueOf(page_number));
@@ -249,7 +248,6 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
         // only this page's items get appended.
         categoryDataArrayListTemp.clear();
         Map<String, String> parameter = new HashMap<>();
-        parameter.clear();
         parameter.put("category_id", id);
         parameter.put("page", String.valueOf(page_number));
         JSONObject jparaobject = new JSONObject(parameter);

@@ -117,8 +117,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 							// bound puts a placeholder at the end when the grown length reaches a
 							// multiple of 5 (5 rows become 5 rows, then ad). An empty list gets
 							// none.
-							int substract = i % 5;
-							if ((substract == 0) && (i != 0)) {
+							if (i % 5 == 0 && i != 0) {
 
 								HashMap<String, String> hashMapad = new HashMap<String, String>();
 								hashMapad.put("ad", "ad");
@@ -209,8 +208,7 @@ public class CategoryClass extends Fragment implements SwipeRefreshLayout.OnRefr
 
 						// insert an ad placeholder after every fifth position
 						for (int i = 0; i <= categoryDataArrayList.size(); i++) {
-							int substract = i % 5;
-							if ((substract == 0) && (i != 0)) {
+							if (i % 5 == 0 && i != 0) {
 
 								HashMap<String, String> hashMapad = new HashMap<String, String>();
 								hashMapad.put("ad", "ad");

@@ -93,7 +93,6 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 	private void jsonCall(int currentpage) {
 
 		Map<String, String> parameter = new HashMap<String, String>();
-		parameter.clear();
 		parameter.put("page", String.valueOf(currentpage));
 
 		// The request body is {"page":"0"} for page 0; the page number is sent as a string.
@@ -146,8 +145,7 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 						for (int i = 0; i <= recentDataArrayList.size(); i++) {
 							// Placeholders are added only here, so they appear among first-page
 							// rows at indices 5, 10, ... Rows appended by restJsonCall get none.
-							int substract = i % 5;
-							if ((substract == 0) && (i != 0)) {
+							if (i % 5 == 0 && i != 0) {
 
 								HashMap<String, String> hashMapad = new HashMap<String, String>();
 								hashMapad.put("ad", "ad");
@@ -222,7 +220,6 @@ public class RecentClass extends Fragment implements SwipeRefreshLayout.OnRefres
 		recentDataArrayListTemp.clear();
 
 		Map<String, String> parameter = new HashMap<String, String>();
-		parameter.clear();
 		parameter.put("page", String.valueOf(currentpage));
 
 		JSONObject jparaobject = new JSONObject(parameter);
