@@ -30,7 +30,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * video_url is UNIQUE, so saving the same URL twice makes the insert fail. SaveLikedVideos
      * then returns false instead of adding a second row.
      */
-    private static final String CREATE_TABLE_REGISTER = "CREATE TABLE "
+    private static final String CREATE_TABLE_LIKED = "CREATE TABLE "
             + TABLE_LIKED + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
             + KEY_VIDEO_URL + " TEXT unique," + KEY_VIDEO_THUMB + " TEXT,"
             + KEY_VIDEO_UPLOADER_THUMB + " TEXT," + KEY_VIDEO_UPLOADER_NAME + " TEXT,"
@@ -44,7 +44,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_TABLE_REGISTER);
+        db.execSQL(CREATE_TABLE_LIKED);
     }
 
     @Override
@@ -82,46 +82,46 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList GetLikedVideo(){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
-        Cursor Reg_tbl_cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_LIKED, null);
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_LIKED, null);
         LikedVideoArrayList = new ArrayList<HashMap<String, String>>();
 
-        while (Reg_tbl_cursor.moveToNext()) {
-            HashMap<String, String> Reg_tbl_data = new HashMap<String, String>();
+        while (cursor.moveToNext()) {
+            HashMap<String, String> video = new HashMap<String, String>();
             // Column indexes follow the CREATE order: 0 is id, then 1 is video_url through 7 is
             // video_date. Every column must be non-null here, since toString on a null getString
             // result throws.
-            Reg_tbl_data.put("youtube_url", Reg_tbl_cursor.getString(1).toString());
-            Reg_tbl_data.put("video_thumb_480", Reg_tbl_cursor.getString(2).toString());
-            Reg_tbl_data.put("publisher_photo_240", Reg_tbl_cursor.getString(3).toString());
-            Reg_tbl_data.put("publisher_name", Reg_tbl_cursor.getString(4).toString());
-            Reg_tbl_data.put("like_count", Reg_tbl_cursor.getString(5).toString());
-            Reg_tbl_data.put("view_count", Reg_tbl_cursor.getString(6).toString());
-            Reg_tbl_data.put("publish_date", Reg_tbl_cursor.getString(7).toString());
-            LikedVideoArrayList.add(Reg_tbl_data);
+            video.put("youtube_url", cursor.getString(1).toString());
+            video.put("video_thumb_480", cursor.getString(2).toString());
+            video.put("publisher_photo_240", cursor.getString(3).toString());
+            video.put("publisher_name", cursor.getString(4).toString());
+            video.put("like_count", cursor.getString(5).toString());
+            video.put("view_count", cursor.getString(6).toString());
+            video.put("publish_date", cursor.getString(7).toString());
+            LikedVideoArrayList.add(video);
         }
-        Reg_tbl_cursor.close();
+        cursor.close();
         return LikedVideoArrayList;
     }
     public ArrayList CheckLikedVideo(String url){
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         // String.valueOf turns a null url into the literal text "null" for the query. UNIQUE on
         // video_url limits the result to at most one row.
-        Cursor Reg_tbl_cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_LIKED +" WHERE "+KEY_VIDEO_URL+" =?", new String[]{String.valueOf(url)});
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_LIKED +" WHERE "+KEY_VIDEO_URL+" =?", new String[]{String.valueOf(url)});
         checklist = new ArrayList<HashMap<String, String>>();
 
-        while (Reg_tbl_cursor.moveToNext()) {
-            HashMap<String, String> Reg_tbl_data = new HashMap<String, String>();
-            Reg_tbl_data.put("youtube_url", Reg_tbl_cursor.getString(1).toString());
-            Reg_tbl_data.put("video_thumb_480", Reg_tbl_cursor.getString(2).toString());
-            Reg_tbl_data.put("publisher_photo_240", Reg_tbl_cursor.getString(3).toString());
-            Reg_tbl_data.put("publisher_name", Reg_tbl_cursor.getString(4).toString());
-            Reg_tbl_data.put("like_count", Reg_tbl_cursor.getString(5).toString());
-            Reg_tbl_data.put("view_count", Reg_tbl_cursor.getString(6).toString());
-            Reg_tbl_data.put("publish_date", Reg_tbl_cursor.getString(7).toString());
+        while (cursor.moveToNext()) {
+            HashMap<String, String> video = new HashMap<String, String>();
+            video.put("youtube_url", cursor.getString(1).toString());
+            video.put("video_thumb_480", cursor.getString(2).toString());
+            video.put("publisher_photo_240", cursor.getString(3).toString());
+            video.put("publisher_name", cursor.getString(4).toString());
+            video.put("like_count", cursor.getString(5).toString());
+            video.put("view_count", cursor.getString(6).toString());
+            video.put("publish_date", cursor.getString(7).toString());
 
-            checklist.add(Reg_tbl_data);
+            checklist.add(video);
         }
-        Reg_tbl_cursor.close();
+        cursor.close();
         return checklist;
     }
 
