@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHolder> {
 
-    public ArrayList<HashMap<String, String>> filepath;
+    public ArrayList<HashMap<String, String>> categoryList;
     PEWImageView pewImageView;
     public PEWImageView imageView;
     public String cat_image;
@@ -33,8 +33,8 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
     public TextView counter;
     Context context;
 
-    public RecycleAdapter(Context context, ArrayList<HashMap<String, String>> path) {
-        filepath = path;
+    public RecycleAdapter(Context context, ArrayList<HashMap<String, String>> categoryList) {
+        this.categoryList = categoryList;
         this.context = context;
     }
 
@@ -50,11 +50,11 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
      */
     @Override
     public void onBindViewHolder(RecycleAdapter.ViewHolder viewHolder, final int position) {
-        cat_image = filepath.get(position).get("image");
+        cat_image = categoryList.get(position).get("image");
         Log.i("LOG:::::::::::::::REC", cat_image);
-        cat_name = filepath.get(position).get("name");
+        cat_name = categoryList.get(position).get("name");
         Log.i("LOG:::::::::::::::REC", cat_name);
-        cat_count = filepath.get(position).get("video_count");
+        cat_count = categoryList.get(position).get("video_count");
         // Glide shows a half-size thumbnail while loading, and the SOURCE strategy caches the
         // original download rather than the resized result.
         Glide.with(context).load(cat_image).thumbnail(0.5f).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.imageView);
@@ -65,11 +65,11 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
                 // Serializable for putExtra to accept it.
                 Intent videos = new Intent(context, YouTubePlayerActivity.class);
                 videos.putExtra("position", position);
-                videos.putExtra("filepath", filepath);
+                videos.putExtra("filepath", categoryList);
                 // The category extra is this card's name, prefixed with "Config.".
-                videos.putExtra("category", "Config." + filepath.get(position).get("name"));
+                videos.putExtra("category", "Config." + categoryList.get(position).get("name"));
                 context.startActivity(videos);
-                Log.e("CATEGORY::::", "CONFIG." + filepath.get(position).get("name"));
+                Log.e("CATEGORY::::", "CONFIG." + categoryList.get(position).get("name"));
             }
         });
         viewHolder.categoryName.setText(cat_name);
@@ -78,7 +78,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return filepath.size();
+        return categoryList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

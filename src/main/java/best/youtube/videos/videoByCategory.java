@@ -51,7 +51,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
     ParallaxRecentAdapter parallaxRecentAdapter;
     ParallaxListView parallaxListView;
     boolean userScrolled = false;
-    String VIDEO_BY_ID_URL, value, id;
+    String VIDEO_BY_ID_URL, categoryName, id;
     LinearLayout progressbar_recent;
     /**
      * Never reassigned in this class, so every first load and every refresh asks for page 0.
@@ -122,10 +122,10 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
         categoryDataArrayList = new ArrayList<>();
         categoryDataArrayListTemp = new ArrayList<>();
         parallaxListView = (ParallaxListView) findViewById(R.id.category_list);
-        // Without extras, value and id stay null. The toolbar text is then empty, and the request
-        // sends "null" as category_id.
+        // Without extras, categoryName and id stay null. The toolbar text is then empty, and the
+        // request sends "null" as category_id.
         if (bundle != null) {
-            value = bundle.getString("name");
+            categoryName = bundle.getString("name");
             id = bundle.getString("ID");
         }
         if (toolbar != null) {
@@ -133,7 +133,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
             getSupportActionBar().setTitle(null);
             TextView mTextViewActionBar = (TextView) toolbar.findViewById(R.id.tv_actionbar);
             Typeface QuickSandRegular = Typeface.createFromAsset(getApplication().getAssets(), "ExternalFonts/quicksand_regular.ttf");
-            mTextViewActionBar.setText(value);
+            mTextViewActionBar.setText(categoryName);
             mTextViewActionBar.setTypeface(QuickSandRegular);
         }
         jsonCall(id, current_page);
@@ -144,7 +144,7 @@ public class videoByCategory extends AppCompatActivity implements SwipeRefreshLa
                 // shows that same list; its ad rows are disabled and never reach this listener.
                 Intent i = new Intent(videoByCategory.this, YouTubePlayerActivity.class);
                 i.putExtra("YOUTUBE_URL", categoryDataArrayList.get(position).get("youtube_url"));
-                AppController.getInstance().trackEvent(categoryDataArrayList.get(position).get("youtube_url"), "play video", value);
+                AppController.getInstance().trackEvent(categoryDataArrayList.get(position).get("youtube_url"), "play video", categoryName);
                 startActivity(i);
             }
         });

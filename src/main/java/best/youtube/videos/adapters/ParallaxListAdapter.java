@@ -31,21 +31,21 @@ import java.util.HashMap;
  * category's image opens videoByCategory for that entry.
  */
 public class ParallaxListAdapter extends BaseAdapter {
-    private ArrayList<HashMap<String, String>> filepath;
+    private ArrayList<HashMap<String, String>> categoryList;
     private Context context;
     private LayoutInflater inflater;
     View view1;
     private String isAd;
 
-    public ParallaxListAdapter(Context context, ArrayList<HashMap<String, String>> path, String Ad) {
-        this.filepath = path;
+    public ParallaxListAdapter(Context context, ArrayList<HashMap<String, String>> categoryList, String isAd) {
+        this.categoryList = categoryList;
         this.context = context;
-        this.isAd = Ad;
+        this.isAd = isAd;
     }
 
     @Override
     public int getCount() {
-        return filepath.size();
+        return categoryList.size();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class ParallaxListAdapter extends BaseAdapter {
                 convertView.setTag(viewHolder);
                 // centerCrop fills 600x400 and crops the overflow. Picasso needs the resize target
                 // for centerCrop.
-                Picasso.with(context).load(filepath.get(position).get("image")).centerCrop().resize(600, 400).into(viewHolder.getBackgroundImage());
+                Picasso.with(context).load(categoryList.get(position).get("image")).centerCrop().resize(600, 400).into(viewHolder.getBackgroundImage());
                 viewHolder.getBackgroundImage().reuse();
-                viewHolder.categoryName.setText(filepath.get(position).get("name"));
-                viewHolder.counter.setText(filepath.get(position).get("video_count"));
+                viewHolder.categoryName.setText(categoryList.get(position).get("name"));
+                viewHolder.counter.setText(categoryList.get(position).get("video_count"));
                 viewHolder.getBackgroundImage().reuse();
                 // Only the image is clickable. position is captured, so the click sends the id and
                 // name of this entry.
@@ -112,12 +112,12 @@ public class ParallaxListAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         Intent videos = new Intent(context, videoByCategory.class);
                         // "ID" and "name" are the extra keys the opened activity has to read.
-                        videos.putExtra("ID", filepath.get(position).get("id"));
-                        Log.i("PARSED ID", "" + filepath.get(position).get("id"));
-                        videos.putExtra("name", filepath.get(position).get("name"));
-                        AppController.getInstance().trackEvent(filepath.get(position).get("name"), "watch","Video Category");
+                        videos.putExtra("ID", categoryList.get(position).get("id"));
+                        Log.i("PARSED ID", "" + categoryList.get(position).get("id"));
+                        videos.putExtra("name", categoryList.get(position).get("name"));
+                        AppController.getInstance().trackEvent(categoryList.get(position).get("name"), "watch","Video Category");
                         context.startActivity(videos);
-                        Log.e("CATEGORY::::","CONFIG." + filepath.get(position).get("name"));
+                        Log.e("CATEGORY::::","CONFIG." + categoryList.get(position).get("name"));
                     }
                 });
                 return convertView;
