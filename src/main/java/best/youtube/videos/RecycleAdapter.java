@@ -25,12 +25,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.ViewHold
 
     public ArrayList<HashMap<String, String>> categoryList;
     PEWImageView pewImageView;
-    public PEWImageView imageView;
     public String cat_image;
     public String cat_name;
     public String cat_count;
-    public TextView categoryName;
-    public TextView counter;
     Context context;
 
     public RecycleAdapter(Context context, ArrayList<HashMap<String, String>> categoryList) {
